@@ -48,7 +48,7 @@ public class WJYoutube extends Activity {
 		public void onVideoClosed() {
 			Log.d("Unity", "WJYoutube onVideoClosed");
 			// 동영상이 닫혔을 때 비디오 종료 처리
-			webView.loadUrl("javascript:AndroidInterface.onVideoEnd()");
+			webView.loadUrl("javascript:AndroidInterface.onVideoEnded()");
 		}
 		@JavascriptInterface
 		public void onPlaying() {
@@ -124,6 +124,7 @@ public class WJYoutube extends Activity {
 
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSettings.setDomStorageEnabled(true);
+		webView.addJavascriptInterface(new JavaScriptInterface(), "AndroidInterface");
 
 		webView.setWebViewClient(new WebViewClient() {
 
