@@ -5,11 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.syvorio.contentsagent.ContentsAgentProvider;
+import com.syvorio.contentsagent.ProviderRows;
 import com.syvorio.mlauncher2.wjpayment.payment.WJPaymentActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -34,19 +33,11 @@ public class StartActivityTest {
         UnityPlayer.received.clear();
         Robolectric.setupContentProvider(ContentsAgentProvider.class, ContentsAgentProvider.AUTHORITY);
         activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        row("TB_MEMBERSHIP", "MEMBER_CODE", "ME-0042", "CURRENT_MEMBER_CODE", "CH-7");
-        row("TB_PRODUCT_PAYMENT", "MEMBER_CODE", "CH-7", "PERIODIC_CODE", "RC-00000030", "BUY_CODE", "BU-1", "PAYMENT_STATE_TP", "CP");
-        row("TB_PRODUCT_PAYMENT", "MEMBER_CODE", "CH-7", "PERIODIC_CODE", "RC-00000030", "BUY_CODE", "BU-2", "PAYMENT_STATE_TP", "CP");
-        row("TB_PRODUCT_PAYMENT", "MEMBER_CODE", "CH-7", "PERIODIC_CODE", "RC-00000032", "BUY_CODE", "BU-3", "PAYMENT_STATE_TP", "CP");
-        row("TB_PRODUCT_PAYMENT", "MEMBER_CODE", "CH-8", "PERIODIC_CODE", "RC-00000031", "BUY_CODE", "BU-4", "PAYMENT_STATE_TP", "CP");
-    }
-
-    private void row(String table, String... pairs) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) {
-            values.put(pairs[i], pairs[i + 1]);
-        }
-        activity.getContentResolver().insert(Uri.parse("content://" + ContentsAgentProvider.AUTHORITY + "/" + table), values);
+        ProviderRows.insert(activity, "TB_MEMBERSHIP", "MEMBER_CODE", "ME-0042", "CURRENT_MEMBER_CODE", "CH-7");
+        ProviderRows.insert(activity, "TB_PRODUCT_PAYMENT", "MEMBER_CODE", "CH-7", "PERIODIC_CODE", "RC-00000030", "BUY_CODE", "BU-1", "PAYMENT_STATE_TP", "CP");
+        ProviderRows.insert(activity, "TB_PRODUCT_PAYMENT", "MEMBER_CODE", "CH-7", "PERIODIC_CODE", "RC-00000030", "BUY_CODE", "BU-2", "PAYMENT_STATE_TP", "CP");
+        ProviderRows.insert(activity, "TB_PRODUCT_PAYMENT", "MEMBER_CODE", "CH-7", "PERIODIC_CODE", "RC-00000032", "BUY_CODE", "BU-3", "PAYMENT_STATE_TP", "CP");
+        ProviderRows.insert(activity, "TB_PRODUCT_PAYMENT", "MEMBER_CODE", "CH-8", "PERIODIC_CODE", "RC-00000031", "BUY_CODE", "BU-4", "PAYMENT_STATE_TP", "CP");
     }
 
     private Object call(String name, Object... args) throws Exception {

@@ -3,12 +3,11 @@ package com.syvorio.mpaymentlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.net.Uri;
 
 
 import com.syvorio.contentsagent.ContentsAgentProvider;
+import com.syvorio.contentsagent.ProviderRows;
 import com.syvorio.mpaymentlib.vo.MemberInfo;
 import com.syvorio.mpaymentlib.vo.PaymentInfo;
 import com.syvorio.mpaymentlib.vo.ProductInfo;
@@ -30,19 +29,11 @@ public class PaymentProviderTest {
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(ContentsAgentProvider.class, ContentsAgentProvider.AUTHORITY);
-        row("TB_MEMBERSHIP", "MEMBER_CODE", "ME-0042", "CURRENT_MEMBER_CODE", "ME-CH7");
-        row("TB_CHILD", "MEMBER_CODE", "ME-CH7", "MEMBER_NAME", "Mina", "SEX", "F", "AGE_RANGE", "5-7");
-        row("TB_CHILD", "MEMBER_CODE", "ME-CH8", "MEMBER_NAME", "Joon", "SEX", "M", "AGE_RANGE", "8-10");
-        row("TB_PRODUCT", "MEMBER_CODE", "ME-CH7", "PROD_CODE", "PO-1", "LEASE_SDATE", "20260101", "LEASE_EDATE", "20261231");
-        row("TB_PRODUCT", "MEMBER_CODE", "ME-CH8", "PROD_CODE", "PO-1", "LEASE_SDATE", "20250101", "LEASE_EDATE", "20251231");
-    }
-
-    private void row(String table, String... pairs) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) {
-            values.put(pairs[i], pairs[i + 1]);
-        }
-        context.getContentResolver().insert(Uri.parse(Constants.AUTHORITY + table), values);
+        ProviderRows.insert(context, "TB_MEMBERSHIP", "MEMBER_CODE", "ME-0042", "CURRENT_MEMBER_CODE", "ME-CH7");
+        ProviderRows.insert(context, "TB_CHILD", "MEMBER_CODE", "ME-CH7", "MEMBER_NAME", "Mina", "SEX", "F", "AGE_RANGE", "5-7");
+        ProviderRows.insert(context, "TB_CHILD", "MEMBER_CODE", "ME-CH8", "MEMBER_NAME", "Joon", "SEX", "M", "AGE_RANGE", "8-10");
+        ProviderRows.insert(context, "TB_PRODUCT", "MEMBER_CODE", "ME-CH7", "PROD_CODE", "PO-1", "LEASE_SDATE", "20260101", "LEASE_EDATE", "20261231");
+        ProviderRows.insert(context, "TB_PRODUCT", "MEMBER_CODE", "ME-CH8", "PROD_CODE", "PO-1", "LEASE_SDATE", "20250101", "LEASE_EDATE", "20251231");
     }
 
     @Test
@@ -78,7 +69,7 @@ public class PaymentProviderTest {
 
     @Test
     public void aQuoteInACodeDoesNotBreakTheRawQuery() {
-        row("TB_PRODUCT", "MEMBER_CODE", "ME-CH7", "PROD_CODE", "PO-'Q", "LEASE_SDATE", "1", "LEASE_EDATE", "2");
+        ProviderRows.insert(context, "TB_PRODUCT", "MEMBER_CODE", "ME-CH7", "PROD_CODE", "PO-'Q", "LEASE_SDATE", "1", "LEASE_EDATE", "2");
         assertEquals("PO-'Q", provider.getPaymentInfoByProdCode(context, "PO-'Q").get(0).PROD_CODE);
     }
 }

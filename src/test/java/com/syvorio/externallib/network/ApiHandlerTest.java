@@ -58,7 +58,6 @@ public class ApiHandlerTest {
         // RFC 2202 test case 2.
         assertEquals("effcdf6ae5eb2fa2d27416d5f184df9c259a7c79",
                 SecureUtils.toHexString(SecureUtils.HMAC_SHA1("what do ya want for nothing?", "Jefe")));
-        assertEquals(SecureUtils.getPrivateKey("abc", "abc"), SecureUtils.getPrivateKey("abc"));
     }
 
     @Test

@@ -9,16 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.syvorio.contentsagent.ContentsAgentProvider;
+import com.syvorio.contentsagent.ProviderRows;
 import com.syvorio.externallib.R;
 import com.syvorio.externallib.database.PmInfo;
 import com.syvorio.externallib.database.PmInfoList;
@@ -81,10 +80,7 @@ public class PmCheckerExtTest {
     }
 
     private void preference(String key, String value) {
-        ContentValues values = new ContentValues();
-        values.put("KEY", key);
-        values.put("VALUE", value);
-        app.getContentResolver().insert(Uri.parse("content://" + ContentsAgentProvider.AUTHORITY + "/TB_PREFERENCE"), values);
+        ProviderRows.insert(app, "TB_PREFERENCE", "KEY", key, "VALUE", value);
     }
 
     /** A maintenance file whose window runs from fromOffset to toOffset milliseconds from now. */

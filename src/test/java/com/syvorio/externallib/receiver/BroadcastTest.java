@@ -7,17 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 
 import com.android.internal.os.IResultReceiver;
 import com.syvorio.contentsagent.ContentsAgentProvider;
+import com.syvorio.contentsagent.ProviderRows;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,10 +50,7 @@ public class BroadcastTest {
     }
 
     private void conf(String key, String value) {
-        ContentValues values = new ContentValues();
-        values.put("KEY", key);
-        values.put("VALUE", value);
-        app.getContentResolver().insert(Uri.parse("content://" + ContentsAgentProvider.AUTHORITY + "/TB_BROADCAST_CONF"), values);
+        ProviderRows.insert(app, "TB_BROADCAST_CONF", "KEY", key, "VALUE", value);
     }
 
     /** Action and target package of each broadcast, as sent. */

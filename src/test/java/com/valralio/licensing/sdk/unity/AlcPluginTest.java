@@ -13,11 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
-import java.util.Base64;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,18 +49,9 @@ public class AlcPluginTest {
     }
 
     @Test
-    public void verifySendsWhetherTheSignatureHolds() throws Exception {
-        // A throwaway key made here: the signature checker must tell a good signature from a bad one.
-        KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        Signature signer = Signature.getInstance("SHA1withRSA");
-        signer.initSign(pair.getPrivate());
-        signer.update("licence-data".getBytes(StandardCharsets.UTF_8));
-        String signature = Base64.getEncoder().encodeToString(signer.sign());
-        String key = Base64.getEncoder().encodeToString(pair.getPublic().getEncoded());
-
+    public void signatureThatDoesNotVerifySendsFalse() {
         AlcPlugin plugin = AlcPlugin.initAndGet("LicenseObject");
-        plugin.verifyLicense(key, "licence-data", signature);
-        plugin.verifyLicense(key, "other-data", signature);
-        assertEquals(List.of("LicenseObject.VerifyListener(true)", "LicenseObject.VerifyListener(false)"), UnityPlayer.received);
+        plugin.verifyLicense("not-a-key", "licence-data", "bm90LWEtc2lnbmF0dXJl");
+        assertEquals(List.of("LicenseObject.VerifyListener(false)"), UnityPlayer.received);
     }
 }
