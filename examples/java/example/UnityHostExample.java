@@ -34,6 +34,7 @@ import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.Reader;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -58,7 +59,7 @@ public class UnityHostExample {
     /** Unity calls the plug-in's methods by name, private ones too. */
     private static Object call(Object target, String name, String... args) throws Exception {
         Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
+        Arrays.fill(types, String.class);
         Method method = target.getClass().getDeclaredMethod(name, types);
         method.setAccessible(true);
         return method.invoke(target, (Object[]) args);
@@ -74,7 +75,7 @@ public class UnityHostExample {
 
         // The contents agent's provider, filled from provider.json: rows per table.
         Robolectric.setupContentProvider(ContentsAgentProvider.class, ContentsAgentProvider.AUTHORITY);
-        Activity app = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         try (Reader reader = new FileReader(new File(input, "provider.json"))) {
             Map<String, List<Map<String, String>>> tables = new Gson().fromJson(reader,
                     new TypeToken<Map<String, List<Map<String, String>>>>() {}.getType());
@@ -82,7 +83,7 @@ public class UnityHostExample {
                 for (Map<String, String> row : table.getValue()) {
                     ContentValues values = new ContentValues();
                     row.forEach(values::put);
-                    app.getContentResolver().insert(Uri.parse("content://" + ContentsAgentProvider.AUTHORITY + "/" + table.getKey()), values);
+                    start.getContentResolver().insert(Uri.parse("content://" + ContentsAgentProvider.AUTHORITY + "/" + table.getKey()), values);
                 }
             }
         }
@@ -90,7 +91,6 @@ public class UnityHostExample {
         PmFileServer server = new PmFileServer(new File(input, "pm"));
         server.pointHttpAt();
 
-        StartActivity start = (StartActivity) UnityPlayer.currentActivity;
         System.out.println("GetUserInfo -> " + call(start, "GetUserInfo"));
         System.out.println("GetAllPaymentInfos -> " + call(start, "GetAllPaymentInfos"));
 
@@ -107,7 +107,7 @@ public class UnityHostExample {
         plugin.destroy();
         unity();
 
-        Intent video = new Intent(app, WJYoutube.class).putExtra("VideoID", unity.getProperty("videoId"));
+        Intent video = new Intent(start, WJYoutube.class).putExtra("VideoID", unity.getProperty("videoId"));
         WJYoutube player = Robolectric.buildActivity(WJYoutube.class, video).setup().get();
         WebView webView = player.findViewById(solbenix.co.kr.R.id.webView);
         System.out.println("WJYoutube loads " + shadowOf(webView).getLastLoadedUrl());
