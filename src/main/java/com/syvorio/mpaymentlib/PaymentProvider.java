@@ -44,6 +44,7 @@ public class PaymentProvider
 			Cursor cursor = context.getContentResolver().query(Uri.parse(Constants.AUTHORITY + "TB_MEMBERSHIP"), new String[] { "CURRENT_MEMBER_CODE" },null, null, null);
 			
 			if(cursor == null || cursor.getCount() == 0) {
+				if(cursor != null) cursor.close();
 				return null;
 			}
 			
@@ -67,6 +68,7 @@ public class PaymentProvider
 			Cursor cursor = context.getContentResolver().query(Uri.parse(Constants.AUTHORITY + "TB_MEMBERSHIP"), new String[] { "MEMBER_CODE" },null, null, null);
 			
 			if(cursor == null || cursor.getCount() == 0) {
+				if(cursor != null) cursor.close();
 				return null;
 			}
 			
@@ -142,7 +144,10 @@ public class PaymentProvider
 			
 			Cursor cursor = context.getContentResolver().query(Uri.parse(Constants.AUTHORITY + "TB_CHILD"),new String[] { "MEMBER_CODE", "MEMBER_NAME", "SEX", "AGE_RANGE" }, "MEMBER_CODE =? ", new String[] { mMemberCode }, null);
 			
-			if(cursor == null || cursor.getCount() == 0) return null;
+			if(cursor == null || cursor.getCount() == 0) {
+				if(cursor != null) cursor.close();
+				return null;
+			}
 			cursor.moveToFirst();
 					
 			MemberInfo mememberInfo = new MemberInfo();
@@ -170,6 +175,7 @@ public class PaymentProvider
 			memberCode = mParentMemberCode;
 		}
 	
+		if(memberCode == null) return null;
 		memberCode = memberCode.replace("ME-", "PT-");
 		return memberCode;
 	}	
@@ -184,6 +190,7 @@ public class PaymentProvider
 			memberCode = mMemberCode;
 		}
 	
+		if(memberCode == null) return null;
 		memberCode = memberCode.replace("ME-", "PT-");
 		return memberCode;
 	}
@@ -200,7 +207,10 @@ public class PaymentProvider
 			
 			Cursor cursor = doRawQuery(context, "select PERIODIC_CODE,  PERIOD_NAME, VALID_STARTDATE, VALID_ENDDATE, PAYMENT_STATE_TP, BUY_CODE from TB_PRODUCT_PAYMENT where MEMBER_CODE = '"+escapeSql(mMemberCode) +"'  and PERIODIC_CODE = '"+escapeSql(prodCode) +"'");
 			
-			if(cursor == null || cursor.getCount() == 0) return null;
+			if(cursor == null || cursor.getCount() == 0) {
+				if(cursor != null) cursor.close();
+				return null;
+			}
 			
 			try {
 				while (cursor.moveToNext()) { 
@@ -242,7 +252,10 @@ public class PaymentProvider
 			
 			Cursor cursor = doRawQuery(context, "select PROD_CODE,  LEASE_SDATE, LEASE_EDATE from TB_PRODUCT where MEMBER_CODE = '"+escapeSql(mMemberCode) +"'  and PROD_CODE = '"+escapeSql(prodCode) +"'");
 			
-			if(cursor == null || cursor.getCount() == 0) return null;
+			if(cursor == null || cursor.getCount() == 0) {
+				if(cursor != null) cursor.close();
+				return null;
+			}
 			
 			try {
 				while (cursor.moveToNext()) { 
@@ -278,7 +291,10 @@ public class PaymentProvider
 			
 			Cursor cursor = doRawQuery(context, "select PROD_CODE,  LEASE_SDATE, LEASE_EDATE from TB_PRODUCT where PROD_CODE = '"+escapeSql(prodCode) +"'");
 			
-			if(cursor == null || cursor.getCount() == 0) return null;
+			if(cursor == null || cursor.getCount() == 0) {
+				if(cursor != null) cursor.close();
+				return null;
+			}
 			
 			try {
 				while (cursor.moveToNext()) { 

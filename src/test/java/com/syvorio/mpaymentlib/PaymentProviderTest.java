@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
-
+import android.net.Uri;
 
 import com.syvorio.contentsagent.ContentsAgentProvider;
 import com.syvorio.contentsagent.ProviderRows;
@@ -44,6 +44,13 @@ public class PaymentProviderTest {
         assertEquals("5-7", member.AGE_RANGE);
         assertEquals("PT-CH7", provider.getPartnerMemberCode(context));
         assertEquals("PT-0042", provider.getPartnerDeviceCode(context));
+    }
+
+    @Test
+    public void withoutAMembershipThereAreNoPartnerCodes() {
+        context.getContentResolver().delete(Uri.parse(Constants.AUTHORITY + "TB_MEMBERSHIP"), null, null);
+        assertNull(provider.getPartnerMemberCode(context));
+        assertNull(provider.getPartnerDeviceCode(context));
     }
 
     @Test

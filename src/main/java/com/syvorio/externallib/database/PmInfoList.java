@@ -60,6 +60,7 @@ public class PmInfoList extends ArrayList<PmInfo> {
 			}
 		} catch (Exception e) {
 			Log.e("DB", ""+e);
+			return false;
 		}
 		finally {
 			dbHelper.close();

@@ -109,6 +109,9 @@ public class PmCheckerExt {
 
 			} catch (Exception e) {
 				Log.e("PmHandler Exception", "" + e);
+				if (msg.what == PM) {
+					callOnResult(ResultCode.PM_OK, msg.obj instanceof PmInfo ? (PmInfo) msg.obj : null);
+				}
 			}
 			
 			return false;

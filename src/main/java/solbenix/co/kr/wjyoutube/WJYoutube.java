@@ -48,7 +48,12 @@ public class WJYoutube extends Activity {
 		public void onVideoClosed() {
 			Log.d("Unity", "WJYoutube onVideoClosed");
 			// 동영상이 닫혔을 때 비디오 종료 처리
-			webView.loadUrl("javascript:AndroidInterface.onVideoEnded()");
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					webView.loadUrl("javascript:AndroidInterface.onVideoEnded()");
+				}
+			});
 		}
 		@JavascriptInterface
 		public void onPlaying() {

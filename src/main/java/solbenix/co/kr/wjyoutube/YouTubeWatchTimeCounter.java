@@ -9,7 +9,7 @@ import java.util.TimerTask;
  */
 class YouTubeWatchTimeCounter {
     private Timer timer;
-    private int seconds;
+    private volatile int seconds;
     private OnWatchTimeUpdateListener listener;
 
     public YouTubeWatchTimeCounter() {

@@ -150,6 +150,16 @@ public class PmCheckerExtTest {
     }
 
     @Test
+    public void wifiThatCannotBeChangedStillAnswersPmOk() throws Exception {
+        serve(REAL, "true", -HOUR, HOUR);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setAccessWifiStatePermission(false);
+        new PmCheckerExt(app).checkPM(null, false, listener);
+        awaitResult();
+        assertEquals(PmCheckerExt.ResultCode.PM_OK, result);
+        assertEquals("Maintenance", resultInfo.getTitle());
+    }
+
+    @Test
     public void inactiveOutsideOrMissingGivesPmNo() throws Exception {
         serve(REAL, "false", -HOUR, HOUR);
         new PmCheckerExt(app).checkPM(null, false, listener);

@@ -389,6 +389,7 @@ public class SecureUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result = null;
         }
 
         return result;
