@@ -150,15 +150,15 @@ public class PaymentProvider
 			}
 			cursor.moveToFirst();
 					
-			MemberInfo mememberInfo = new MemberInfo();
+			MemberInfo memberInfo = new MemberInfo();
 			
-			mememberInfo.MEMBER_NAME = cursor.getString(1);
-			mememberInfo.GENDER = cursor.getString(2);
-			mememberInfo.AGE_RANGE = cursor.getString(3);
+			memberInfo.MEMBER_NAME = cursor.getString(1);
+			memberInfo.GENDER = cursor.getString(2);
+			memberInfo.AGE_RANGE = cursor.getString(3);
 						
 			cursor.close();
 			
-			return mememberInfo;			
+			return memberInfo;			
 		
 		}catch(Exception e) {
 			return null;

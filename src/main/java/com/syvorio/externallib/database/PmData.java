@@ -46,7 +46,7 @@ public class PmData {
 	
 	public PmData(String recvTime,	// 최종 수신 시간
 					String startDay,		// pm 작업일 시시간
-					String StartTime,		// pm 작업일 시시간
+					String startTime,		// pm 작업일 시시간
 					String endDay,		// pm 작업일 종료시간
 					String endTime,		// pm 작업일 종료시간
 					String msg1,			//	메시지
@@ -58,7 +58,7 @@ public class PmData {
 					String reserved3) {
 		mRecvTime = UtilsExt.getValidStr(recvTime);
 		mStartDay = UtilsExt.getValidStr(startDay);
-		mStartTime = UtilsExt.getValidStr(StartTime);
+		mStartTime = UtilsExt.getValidStr(startTime);
 		mEndDay = UtilsExt.getValidStr(endDay);
 		mEndTime = UtilsExt.getValidStr(endTime);
 		mMsg1 = UtilsExt.getValidStr(msg1);

@@ -32,8 +32,8 @@ public class PmDatabaseHelper {
 	private String getDbPath() {
 		String dbPath =	Environment.getExternalStorageDirectory().toString() + DATABASE_FILE;
 		LoggerExt.e("[getDbPath] dbPath : " + dbPath);
-		boolean b = (new File(dbPath)).mkdirs();		
-		LoggerExt.e("[getDbPath] mkdir : " + b);
+		boolean madeDirs = (new File(dbPath)).mkdirs();		
+		LoggerExt.e("[getDbPath] mkdir : " + madeDirs);
 		return dbPath;
 	}
 	

@@ -15,11 +15,11 @@ import java.util.Locale;
 
 public class PmInfo {
 
-	private static final String PATTERN_F1 = "yyyy/MM/dd(EEE) HH:mm";
-	private static final String PATTERN_F = "yyyyMMddHHmm";
+	private static final String DISPLAY_PATTERN = "yyyy/MM/dd(EEE) HH:mm";
+	private static final String COMPACT_PATTERN = "yyyyMMddHHmm";
 
-	private static final SimpleDateFormat displayFormat = new SimpleDateFormat(PATTERN_F1, Locale.KOREA);
-	private static final SimpleDateFormat compactFormat = new SimpleDateFormat(PATTERN_F,  Locale.KOREA);
+	private static final SimpleDateFormat displayFormat = new SimpleDateFormat(DISPLAY_PATTERN, Locale.KOREA);
+	private static final SimpleDateFormat compactFormat = new SimpleDateFormat(COMPACT_PATTERN,  Locale.KOREA);
 
 	private int mId = 0;				// 아이디
 	private String mXmlKind = null;		// XML 종류
@@ -164,14 +164,14 @@ public class PmInfo {
 			
 			boolean active = false;
 			
-			Date currrent = new Date();
+			Date current = new Date();
 			
 			try {
 				Date from = compactFormat.parse(mStartDay + mStartTime);
 				Date to = compactFormat.parse(mEndDay + mEndTime);
 
-				if (from.getTime() <= currrent.getTime() 
-								&& to.getTime() >= currrent.getTime()) {
+				if (from.getTime() <= current.getTime() 
+								&& to.getTime() >= current.getTime()) {
 					active = true;
 				}
 				

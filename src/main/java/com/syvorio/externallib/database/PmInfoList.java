@@ -122,12 +122,12 @@ public class PmInfoList extends ArrayList<PmInfo> {
 		PmInfoList list = new PmInfoList();
 		
 		try {
-			URL XmlURL = new URL(url);
+			URL xmlUrl = new URL(url);
 			
 			DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder documentBuilder = builderFactory.newDocumentBuilder();
 
-			Document document = documentBuilder.parse(new InputSource(XmlURL.openStream()));
+			Document document = documentBuilder.parse(new InputSource(xmlUrl.openStream()));
 
 			document.getDocumentElement().normalize();
 			

@@ -30,7 +30,7 @@ public class NetworkChecker {
 	 */
 	public static RESULT_CODE isAvailableNetwork(Context context) {
 		if (context != null) {
-			boolean isAvailableWifiThread = false; 	// 와이파이 가능 여부
+			boolean isAvailableWifi = false; 	// 와이파이 가능 여부
 
 			try {
 				// 1. WiFi connect 체크
@@ -41,7 +41,7 @@ public class NetworkChecker {
 
 					if (wifiInfo != null && (wifiInfo.getNetworkId() != -1)) 
 					{
-						isAvailableWifiThread = true;
+						isAvailableWifi = true;
 						LoggerExt.d("wifi is connected to AP and wifiInfo is "
 								+ wifiInfo);
 					}
@@ -61,13 +61,13 @@ public class NetworkChecker {
 				}
 				
 				// 3. 와이파이 있고 이더넷 없고 상태별 정리
-				if (isAvailableWifiThread && isAvailableEthernet ) {
+				if (isAvailableWifi && isAvailableEthernet ) {
 					// 와이파이와 이더넷 모두 적용됨
 					return RESULT_CODE.AVAILABLE_NETWORK_ALL;
-				} else if (!isAvailableWifiThread && isAvailableEthernet) {
+				} else if (!isAvailableWifi && isAvailableEthernet) {
 					// 와이파이 안되지만 이더넷 가능
 					return RESULT_CODE.AVAILABLE_ETHERNET;
-				} else if (isAvailableWifiThread && !isAvailableEthernet) {
+				} else if (isAvailableWifi && !isAvailableEthernet) {
 					// 와이파이 연결은 됬지만, 이더넷은 불가능
 					return RESULT_CODE.AVAILABLE_WIFI;
 				} else {
@@ -87,9 +87,9 @@ public class NetworkChecker {
 	public static boolean isAvailableNetworkB(Context context) {
 		if (context != null) {
 			try{
-				RESULT_CODE mRetCode = isAvailableNetwork(context);
+				RESULT_CODE retCode = isAvailableNetwork(context);
 
-				if (RESULT_CODE.NOT_AVAILABLE_NETWORK_ALL == mRetCode ) {
+				if (RESULT_CODE.NOT_AVAILABLE_NETWORK_ALL == retCode ) {
 					return false;
 				}else{
 					return true;

@@ -43,7 +43,7 @@ public class NetworkHostChecker {
         CallBack callBack;
         
         long IP_DEV_FROM = 203251183100L;
-        long IP__DEV_TO  = 203251183100L;
+        long IP_DEV_TO  = 203251183100L;
         
         public WNetworkHostChecker(Context context) {
             this.context = context;
@@ -67,7 +67,7 @@ public class NetworkHostChecker {
 			                        
 			                        LoggerExt.i("host :: " + host +",  toLong ::" + h);
 			                        
-			                        if( TextUtils.equals(host, "203.0.113.32") || (h<=IP__DEV_TO && h>= IP_DEV_FROM) ){
+			                        if( TextUtils.equals(host, "203.0.113.32") || (h<=IP_DEV_TO && h>= IP_DEV_FROM) ){
 			                            isDev = true;
 			                            break;
 			                        }
@@ -127,21 +127,21 @@ public class NetworkHostChecker {
             try {
                 if( ipConfig != null && !TextUtils.isEmpty(ipConfig.FromIP) && !TextUtils.isEmpty(ipConfig.ToIP) ){
                     IP_DEV_FROM = Long.parseLong(ipConfig.FromIP);
-                    IP__DEV_TO = Long.parseLong(ipConfig.ToIP);
+                    IP_DEV_TO = Long.parseLong(ipConfig.ToIP);
                 } else {
                     IP_DEV_FROM = 203251183100L;
-                    IP__DEV_TO  = 203251183100L;
+                    IP_DEV_TO  = 203251183100L;
                 }
             } catch (Exception e) {
                 IP_DEV_FROM = -1L;
-                IP__DEV_TO  = -1L;
+                IP_DEV_TO  = -1L;
             }
             
             if( IP_DEV_FROM <= 0L ){
                 IP_DEV_FROM = 203251183100L;
             }
-            if( IP__DEV_TO <= 0L ){
-                IP__DEV_TO = 203251183100L;
+            if( IP_DEV_TO <= 0L ){
+                IP_DEV_TO = 203251183100L;
             }
             
             getHostCompareIP();

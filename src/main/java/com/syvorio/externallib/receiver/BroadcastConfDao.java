@@ -68,11 +68,11 @@ public class BroadcastConfDao {
      */
     public ArrayList<String> selectPackages(String action) {
         Gson gson = new Gson();
-        String jsonObject = getBroadcastConf(mContext, action);
+        String packagesJson = getBroadcastConf(mContext, action);
         ArrayList<String> packages;
-        if (!TextUtils.isEmpty(jsonObject)) {
+        if (!TextUtils.isEmpty(packagesJson)) {
             Type type = new TypeToken<ArrayList<String>>(){}.getType();
-            packages = gson.fromJson(jsonObject, type);
+            packages = gson.fromJson(packagesJson, type);
         } else {
             packages = new ArrayList<>();
         }

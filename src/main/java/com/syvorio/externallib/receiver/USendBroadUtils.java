@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * registered in BroadcastConfDao.
  */
 public class USendBroadUtils {
-    private static USendBroadUtils single_u = null;
+    private static USendBroadUtils sInstance = null;
     private Intent mDataIntent , mReceivedIntent;
     private String mActionName;
     private boolean mDoKitkatLogicFlag = false;
@@ -23,10 +23,10 @@ public class USendBroadUtils {
      * data and received-intent fields therefore hold whatever the latest sendBroad set.
      */
     public static WSendBroadUtils with(Context context) {
-        if (single_u == null) {
-            single_u = new USendBroadUtils();
+        if (sInstance == null) {
+            sInstance = new USendBroadUtils();
         }
-        return single_u.get(context);
+        return sInstance.get(context);
     }
 
     private WSendBroadUtils get(Context context) {

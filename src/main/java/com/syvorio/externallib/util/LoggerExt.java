@@ -10,7 +10,7 @@ import java.io.StringWriter;
 
 public class LoggerExt {
 	
-	private static final int MAX_LENGHT = 3000;
+	private static final int MAX_LENGTH = 3000;
 	
 	// 디버깅 메시지 플래그
 	private static boolean _SHOW_DEBUG_MESSAGE_ = true;
@@ -226,14 +226,14 @@ public class LoggerExt {
 
 		int strLength = str.length();
 		
-		if(strLength > MAX_LENGHT){
-			int loopCount = (strLength / MAX_LENGHT) + 1;
+		if(strLength > MAX_LENGTH){
+			int loopCount = (strLength / MAX_LENGTH) + 1;
 			for (int i = 0; i < loopCount; i++) {
-				int end = i * MAX_LENGHT + MAX_LENGHT;
+				int end = i * MAX_LENGTH + MAX_LENGTH;
 				if (end > strLength){
 					end = strLength;
 				}
-				showLog(LogType.D, null, str.substring(i * MAX_LENGHT, end));
+				showLog(LogType.D, null, str.substring(i * MAX_LENGTH, end));
 			}
 		} else {
 			showLog(LogType.D, null, str);

@@ -244,14 +244,14 @@ public class SecureUtils {
         String address = null;
         String timeStamp;
         String hashStr;
-        byte[] mAddress;
+        byte[] addressBytes;
 
         try{
             if(!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(privateKey)){
                 timeStamp = TimeUtil.getTimeStamp_ROK(System.currentTimeMillis());
                 hashStr = new String(Base64Utils.encode(HMAC_SHA1(appKey + timeStamp, privateKey)));
-                mAddress = (appKey + ";" + hashStr + ";" + timeStamp).getBytes();
-                address = new String(Base64Utils.encode(mAddress));
+                addressBytes = (appKey + ";" + hashStr + ";" + timeStamp).getBytes();
+                address = new String(Base64Utils.encode(addressBytes));
             }
             return address;
         }catch (Exception e){
@@ -286,19 +286,19 @@ public class SecureUtils {
         String deviceId;
 
         String decryptedToken = null;
-        String[] mSplitToken;
+        String[] splitToken;
 
         try {
             if(!TextUtils.isEmpty(secureToken)){
                 decryptedToken = new String(Base64Utils.decode(secureToken.toCharArray()));
                 if(!TextUtils.isEmpty(decryptedToken)){
-                    mSplitToken = decryptedToken.split("::");
+                    splitToken = decryptedToken.split("::");
 
-                    if(mSplitToken != null && mSplitToken.length == 4){
-                        identifier = mSplitToken[0];
-                        tempPrivateKey = mSplitToken[1];
-                        deviceId = mSplitToken[2];
-                        sysTimeMillis = mSplitToken[3];
+                    if(splitToken != null && splitToken.length == 4){
+                        identifier = splitToken[0];
+                        tempPrivateKey = splitToken[1];
+                        deviceId = splitToken[2];
+                        sysTimeMillis = splitToken[3];
 
                         if(!TextUtils.isEmpty(identifier)){
                             // tempPrivateKey가 비어 있으면 빈 결과를 반환한다.
