@@ -41,7 +41,7 @@ public class PaymentProvider
 		}
 				
 		try {				
-			Cursor cursor = context.getContentResolver().query(Uri.parse(Constants.AUTHORITY + "TB_MEMBERSHIP"), new String[] { "CURRENT_MEMBER_CODE" },null, null, null);
+			Cursor cursor = context.getContentResolver().query(Uri.parse(Constants.AUTHORITY + Constants.TB_MEMBERSHIP), new String[] { "CURRENT_MEMBER_CODE" },null, null, null);
 			
 			if(cursor == null || cursor.getCount() == 0) {
 				if(cursor != null) cursor.close();
@@ -65,7 +65,7 @@ public class PaymentProvider
 		}
 				
 		try {				
-			Cursor cursor = context.getContentResolver().query(Uri.parse(Constants.AUTHORITY + "TB_MEMBERSHIP"), new String[] { "MEMBER_CODE" },null, null, null);
+			Cursor cursor = context.getContentResolver().query(Uri.parse(Constants.AUTHORITY + Constants.TB_MEMBERSHIP), new String[] { "MEMBER_CODE" },null, null, null);
 			
 			if(cursor == null || cursor.getCount() == 0) {
 				if(cursor != null) cursor.close();
@@ -90,7 +90,7 @@ public class PaymentProvider
 		
 		try {
 			
-			context.getContentResolver().delete(Uri.parse(Constants.AUTHORITY + "TB_PRODUCT_PAYMENT"), "PERIODIC_CODE = ?", new String[]{payCode});	
+			context.getContentResolver().delete(Uri.parse(Constants.AUTHORITY + Constants.TB_PRODUCT_PAYMENT), "PERIODIC_CODE = ?", new String[]{payCode});	
 			
 						
 		}
@@ -125,7 +125,7 @@ public class PaymentProvider
 			initialValues.put("APP_PACKAGE", "com.xxx.xxx");
 			initialValues.put("PAYMENT_DATE", "20150914T121436");
 			
-			context.getContentResolver().insert(Uri.parse(Constants.AUTHORITY + "TB_PRODUCT_PAYMENT"), initialValues);	
+			context.getContentResolver().insert(Uri.parse(Constants.AUTHORITY + Constants.TB_PRODUCT_PAYMENT), initialValues);	
 			
 			
 		}
@@ -142,7 +142,7 @@ public class PaymentProvider
 				
 		try {
 			
-			Cursor cursor = context.getContentResolver().query(Uri.parse(Constants.AUTHORITY + "TB_CHILD"),new String[] { "MEMBER_CODE", "MEMBER_NAME", "SEX", "AGE_RANGE" }, "MEMBER_CODE =? ", new String[] { mMemberCode }, null);
+			Cursor cursor = context.getContentResolver().query(Uri.parse(Constants.AUTHORITY + Constants.TB_CHILD),new String[] { "MEMBER_CODE", "MEMBER_NAME", "SEX", "AGE_RANGE" }, "MEMBER_CODE =? ", new String[] { mMemberCode }, null);
 			
 			if(cursor == null || cursor.getCount() == 0) {
 				if(cursor != null) cursor.close();

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.syvorio.externallib.common.UrlConstants;
 import com.syvorio.externallib.util.LoggerExt;
 
 import java.net.InetAddress;
@@ -42,8 +43,8 @@ public class NetworkHostChecker {
         
         CallBack callBack;
         
-        long IP_DEV_FROM = 203251183100L;
-        long IP_DEV_TO  = 203251183100L;
+        long IP_DEV_FROM = UrlConstants.IP_BODP2_DEV_AWS_FROM;
+        long IP_DEV_TO  = UrlConstants.IP_BODP2_DEV_AWS_TO;
         
         public WNetworkHostChecker(Context context) {
             this.context = context;
@@ -129,8 +130,8 @@ public class NetworkHostChecker {
                     IP_DEV_FROM = Long.parseLong(ipConfig.FromIP);
                     IP_DEV_TO = Long.parseLong(ipConfig.ToIP);
                 } else {
-                    IP_DEV_FROM = 203251183100L;
-                    IP_DEV_TO  = 203251183100L;
+                    IP_DEV_FROM = UrlConstants.IP_BODP2_DEV_AWS_FROM;
+                    IP_DEV_TO  = UrlConstants.IP_BODP2_DEV_AWS_TO;
                 }
             } catch (Exception e) {
                 IP_DEV_FROM = -1L;
@@ -138,10 +139,10 @@ public class NetworkHostChecker {
             }
             
             if( IP_DEV_FROM <= 0L ){
-                IP_DEV_FROM = 203251183100L;
+                IP_DEV_FROM = UrlConstants.IP_BODP2_DEV_AWS_FROM;
             }
             if( IP_DEV_TO <= 0L ){
-                IP_DEV_TO = 203251183100L;
+                IP_DEV_TO = UrlConstants.IP_BODP2_DEV_AWS_TO;
             }
             
             getHostCompareIP();
