@@ -68,10 +68,10 @@ public class PublicDialogExt extends Dialog implements android.view.View.OnClick
 	}
 
 	private void initializeUi() {
-		mTvTitle = (TextView) findViewById(R.id.pmcheck_tv_custom_popup_title);
-		mTvBody = (TextView) findViewById(R.id.pmcheck_tv_custom_popup_body);
-		mTvSubBody = (TextView) findViewById(R.id.pmcheck_tv_custom_popup_body_1);
-		mBtnOk = (Button) findViewById(R.id.pmcheck_bt_custom_popup_ok);
+		mTvTitle = findViewById(R.id.pmcheck_tv_custom_popup_title);
+		mTvBody = findViewById(R.id.pmcheck_tv_custom_popup_body);
+		mTvSubBody = findViewById(R.id.pmcheck_tv_custom_popup_body_1);
+		mBtnOk = findViewById(R.id.pmcheck_bt_custom_popup_ok);
 
 		setText(mTvTitle, mTitle);
 

@@ -145,7 +145,6 @@ public class WJYoutube extends Activity {
 			}
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				String errorMessage = _videoID;
 			}
 		});
 		String url = "https://www.videoapp.example/applink/youtube/play.asp?videoid=" + _videoID;
